@@ -1,0 +1,6 @@
+package com.dorratec.ShotZombies;
+
+public final class BuildConfig
+{
+    public final static boolean DEBUG = true;
+}
