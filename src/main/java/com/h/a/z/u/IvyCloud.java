@@ -65,8 +65,8 @@ public class IvyCloud implements IMyCloud {
 	private Facade.ICallbackListener onSalesClick;
 	
 	/**
-	 * Set only inside signInCloud, after firstCheck passes. Requests that never sign in (sales,
-	 * msectime, extra) send whatever value is held, which is 0 until a sign-in has run.
+	 * Set in onCreate and again inside signInCloud, so requests that never sign in (sales,
+	 * msectime, extra) also send the configured app id.
 	 */
 	int ivy_cloud_appid;
 	String _uid; // 由初始化时请求服务器得到的用户唯一标识UID
@@ -108,6 +108,7 @@ public class IvyCloud implements IMyCloud {
 	
 	public void onCreate(Activity context) {
 		this._context = context;
+		ivy_cloud_appid = facade.getProperty("ivy_cloud_appid", PluginConfig.CONF_APPID);
 	}
 		
 	/**
@@ -527,7 +528,8 @@ public class IvyCloud implements IMyCloud {
 			public void onSuccess(String data) {
 				HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL, 
 						new IvyHttpReceiveHandler(listener),
-						"v", "" + VERSION_CLOUD, "a", "count", "appid", "" + ivy_cloud_appid, "uid", _uid);
+						"v", "" + VERSION_CLOUD, "a", "count", "appid", "" + ivy_cloud_appid, "uid", _uid,
+						"tag", leaderBoardId);
 			}
 			@Override
 			public void onFailure(String msg) {
@@ -538,7 +540,8 @@ public class IvyCloud implements IMyCloud {
 		})) {
 			HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL, 
 					new IvyHttpReceiveHandler(listener),
-					"v", "" + VERSION_CLOUD, "a", "count", "appid", "" + ivy_cloud_appid, "uid", _uid);
+					"v", "" + VERSION_CLOUD, "a", "count", "appid", "" + ivy_cloud_appid, "uid", _uid,
+						"tag", leaderBoardId);
 		}
 	}
 	
@@ -1066,15 +1069,15 @@ public class IvyCloud implements IMyCloud {
 										// Splits the remainder into days, hours, minutes and
 										// seconds. For example, 90061 becomes 1 day, 1 h, 1 min
 										// and 1 s, which is shown as "Left 1 days 01:01:01".
-										if (nStart > 86400) {
+										if (nStart >= 86400) {
 											nDay = nStart / 86400;
 											nStart -= nDay * 86400;
 										}
-										if (nStart > 3600) {
+										if (nStart >= 3600) {
 											nHour = nStart / 3600;
 											nStart -= nHour * 3600;
 										}
-										if (nStart > 60) {
+										if (nStart >= 60) {
 											nMin = nStart / 60;
 											nStart -= nMin * 60;
 										}
@@ -1498,12 +1501,24 @@ public class IvyCloud implements IMyCloud {
 			}
 			return;
 		}
+		
+		// Data saved compressed is handed back decompressed.
+		final OnDataLoadedListener _listener = !compress || listener == null ? listener : new OnDataLoadedListener() {
+			@Override
+			public void onSuccess(String data) {
+				listener.onSuccess(CommonUtil.decompress(data));
+			}
+			@Override
+			public void onFailure(String msg) {
+				listener.onFailure(msg);
+			}
+		};
 
 		if (this.checkSignedHLCloud(new OnDataLoadedListener() {
 			@Override
 			public void onSuccess(String data) {
 				HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL, 
-						new IvyHttpReceiveHandler(listener),
+						new IvyHttpReceiveHandler(_listener),
 						"v", "" + VERSION_CLOUD, "a", "userdata", "appid", "" + ivy_cloud_appid, "uid", _uid);
 			}
 			@Override
@@ -1514,7 +1529,7 @@ public class IvyCloud implements IMyCloud {
 			}
 		})) {
 			HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL, 
-					new IvyHttpReceiveHandler(listener),
+					new IvyHttpReceiveHandler(_listener),
 					"v", "" + VERSION_CLOUD, "a", "userdata", "appid", "" + ivy_cloud_appid, "uid", _uid);
 		}
 	}

@@ -253,9 +253,10 @@ public final class PluginConfig {
         try {
         	SharedPreferences db = context.getSharedPreferences(".SDK", 0);
         	CONF_SETTING = (null==CONF_SETTING)?db.getString(".CONF_SETTING", DEFAULT_CF):CONF_SETTING;
-            byte[] chars = CONF_SETTING.getBytes();
             int n = idx.getIdx();
-            n = n < chars.length ? n : 0;
+            // A position past the end is reached by padding with '0' (off).
+            while (CONF_SETTING.length() <= n) CONF_SETTING += "0";
+            byte[] chars = CONF_SETTING.getBytes();
             // Inverse of getSetting. f=12 gives 12-(10-97)=99, which is 'c'. f must lie in 0-35 to
             // stay one digit.
             chars[n] = (byte) (f - (f >= 10 ? 10 - 97 : 48));

@@ -74,9 +74,8 @@ public class PaymentAdaptor extends AbsPaymentAdaptor {
                 CommonUtil.Toast("Error : " + billing + ", " + errorInt);
                 Facade.Instance().trackEvent("IAP", "TELCOM_ONLINE_FAILED", 0L);
                 if (null != callback) {
-                    // Passes the SDK error code rather than the billing id, unlike the other
-                    // callbacks.
-                    callback.onFailure(errorInt);
+                    // The billing id, as in the other callbacks, then the SDK error code.
+                    callback.onFailure(billing, errorInt);
                 }
             }
 
