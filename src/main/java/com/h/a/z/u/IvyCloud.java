@@ -108,6 +108,9 @@ public class IvyCloud implements IMyCloud {
 	
 	public void onCreate(Activity context) {
 		this._context = context;
+		// The sales container belongs to the window of the activity that showed it, so a new
+		// activity gets a new one.
+		salesLayout = null;
 		ivy_cloud_appid = facade.getProperty("ivy_cloud_appid", PluginConfig.CONF_APPID);
 	}
 		

@@ -1,4 +1,4 @@
-package com.dorratec.ShotZombies;
+package com.h.a.z.u;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.h.a.z.u.IMyCloud;
+import com.dorratec.ShotZombies.MainActivity;
 import com.h.a.z.u.df.PluginConfig;
 
 import java.net.URL;

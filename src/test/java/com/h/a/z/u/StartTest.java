@@ -1,10 +1,8 @@
-package com.dorratec.ShotZombies;
+package com.h.a.z.u;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.h.a.z.u.Facade;
-import com.h.a.z.u.IvyCloud;
 import com.h.a.z.u.df.PluginConfig;
 
 import org.junit.Test;
