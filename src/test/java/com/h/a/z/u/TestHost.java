@@ -31,10 +31,10 @@ import server.CloudServer;
 public abstract class TestHost {
 	static CloudServer server;
 
-	ActivityController<MainActivity> controller;
-	MainActivity activity;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
 
-	void start(boolean online) throws Exception {
+	protected void start(boolean online) throws Exception {
 		setOnline(online);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -43,18 +43,18 @@ public abstract class TestHost {
 		}
 	}
 
-	static void setOnline(boolean online) {
+	protected static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(!online ? null : ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Collects what the SDK calls back, as text, and waits for it with the main looper running. */
-	static class Reply implements IMyCloud.OnDataLoadedListener, IMyCloud.OnSubmitListener, IMyCloud.OnVerifiedListener {
+	protected static class Reply implements IMyCloud.OnDataLoadedListener, IMyCloud.OnSubmitListener, IMyCloud.OnVerifiedListener {
 		final LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<String>();
 
 		public void onSuccess(String data) {

@@ -257,9 +257,9 @@ public final class PluginConfig {
             // A position past the end is reached by padding with '0' (off).
             while (CONF_SETTING.length() <= n) CONF_SETTING += "0";
             byte[] chars = CONF_SETTING.getBytes();
-            // Inverse of getSetting. f=12 gives 12-(10-97)=99, which is 'c'. f must lie in 0-35 to
-            // stay one digit.
-            chars[n] = (byte) (f - (f >= 10 ? 10 - 97 : 48));
+            // Inverse of getSetting. f=12 gives 12-(10-97)=99, which is 'c', and f=2 gives
+            // 2-(-48)=50, which is '2'. f must lie in 0-35 to stay one digit.
+            chars[n] = (byte) (f - (f >= 10 ? 10 - 97 : -48));
             CONF_SETTING = new String(chars).trim();
             db.edit().putString(".CONF_SETTING", CONF_SETTING).commit();
         } catch (Exception e) {
