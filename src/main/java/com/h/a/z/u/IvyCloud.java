@@ -544,7 +544,7 @@ public class IvyCloud implements IMyCloud {
 			HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL, 
 					new IvyHttpReceiveHandler(listener),
 					"v", "" + VERSION_CLOUD, "a", "count", "appid", "" + ivy_cloud_appid, "uid", _uid,
-						"tag", leaderBoardId);
+					"tag", leaderBoardId);
 		}
 	}
 	
