@@ -49,6 +49,10 @@ public class SalesTest extends TestHost {
 		if (view("i_vy_ad_close_button") != null) {
 			view("i_vy_ad_close_button").performClick();
 		}
+		// The server's end and the first tick are read in one second when asked just after one begins.
+		while (System.currentTimeMillis() % 1000 > 100) {
+			Thread.sleep(5);
+		}
 		cloud.requestSales(idx, true, reply);
 		sale = reply.take().substring(3);
 		for (int i = 0; i < 200; i++) {

@@ -2,6 +2,7 @@ package com.h.a.z.u.u.dm;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,7 +70,7 @@ public class DownloadManager
 			// Renamed only once whole, so a broken download never leaves a file at the save path.
 			if ( !part.renameTo( file ) )
 			{
-				throw new java.io.IOException( "Cannot write " + file );
+				throw new IOException( "Cannot write " + file );
 			}
 		}
 		catch ( Exception e )
