@@ -41,11 +41,6 @@ public class DownloadTask
 		this.id = id;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public void setName( String name )
 	{
 		this.name = name;
