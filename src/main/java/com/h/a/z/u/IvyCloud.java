@@ -165,9 +165,11 @@ public class IvyCloud implements IMyCloud {
 						// signed-listener receives the raw message.
 						listener.onFailure("10004");
 					}
-					if (onHLCloudSignedListener != null) {
+					// This wrapper may itself be the pending signed-listener.
+					if (onHLCloudSignedListener != null && onHLCloudSignedListener != this) {
 						onHLCloudSignedListener.onFailure(msg);
 					}
+					onHLCloudSignedListener = null;
 				}							
 			});
 		} else {
@@ -1049,7 +1051,12 @@ public class IvyCloud implements IMyCloud {
 			        		res.getIdentifier("i_vy_sales_lefttime", "id", pkg));
 			        // Any language code starting with "zh" selects the Chinese texts.
 			        final boolean isZh = Facade.getLangCode().startsWith("zh");
-			        salesTimer = new Timer();
+			        // The countdown of a popup that this one replaces stops with it.
+			        if (salesTimer != null) {
+			        	salesTimer.cancel();
+			        }
+			        final Timer timer = new Timer();
+			        salesTimer = timer;
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
@@ -1063,8 +1070,8 @@ public class IvyCloud implements IMyCloud {
 										text.setText(isZh ? "已到期！" : "Has Expired!");
 										// The timer stops itself once the sale has expired,
 										// leaving the expired text in place.
-										salesTimer.cancel();
-										salesTimer.purge();
+										timer.cancel();
+										timer.purge();
 									} else {
 										int nStart = 0, nDay = 0, nHour = 0, nSec = 0, nMin = 0;
 										nStart = nLeft;
@@ -1104,8 +1111,9 @@ public class IvyCloud implements IMyCloud {
 					
 				 	ImageView adImage = (ImageView) frame.findViewById(
 				 			res.getIdentifier("i_vy_ad_image_view", "id", pkg));
-				 	Bitmap adbmp = BitmapFactory.decodeStream(
-			        		new FileInputStream(imgPath));
+				 	FileInputStream imgStream = new FileInputStream(imgPath);
+				 	Bitmap adbmp = BitmapFactory.decodeStream(imgStream);
+				 	imgStream.close();
 			        adImage.setImageBitmap(adbmp);
 			        adImage.setClickable(true);
 			        adImage.setOnClickListener(new View.OnClickListener() {
@@ -1122,6 +1130,7 @@ public class IvyCloud implements IMyCloud {
 								Facade.Instance().doBilling(id);
 							}
 							Facade.Instance().trackEvent("SALES_CLICK", "" + idx, 0L);
+							timer.cancel();
 							salesLayout.removeAllViews();
 							salesLayout.setVisibility(View.GONE);
 						}
@@ -1134,6 +1143,7 @@ public class IvyCloud implements IMyCloud {
 				 	btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
+							timer.cancel();
 							salesLayout.removeAllViews();
 					    	salesLayout.setVisibility(View.GONE);
 						}

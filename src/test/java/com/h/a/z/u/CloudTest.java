@@ -162,4 +162,18 @@ public class CloudTest extends TestHost {
 		cloud.requestName(reply);
 		assertEquals("fail:10004", reply.take());
 	}
+
+	@Test
+	public void aSignInThatFailsFailsEachWaitingRequestOnce() throws Exception {
+		signIn("before-failure");
+		// The server refuses an empty identity; no one listens to this sign-in.
+		cloud.signInCloud("", null);
+		cloud.requestName(reply);
+		assertEquals("fail:10004", reply.take());
+		cloud.requestName(reply);
+		assertEquals("fail:10004", reply.take());
+		Thread.sleep(300);
+		assertNull(reply.queue.poll());
+		assertEquals("ok:u", signIn("after-failure").substring(0, 4));
+	}
 }
