@@ -15,19 +15,19 @@ import java.util.List;
  */
 public class s {
 
-    private List<q> a = new ArrayList<>();
-    private am b = null;
-    private ao c = null;
-    private ar d_3 = null;
-    private bf e_3 = null;
-    private Context f_2 = null;
+    private List<q> items = new ArrayList<>();
+    private am session = null;
+    private ao appInfo = null;
+    private ar deviceInfo = null;
+    private bf networkInfo = null;
+    private Context context = null;
 
     public s(Context context) {
-        this.f_2 = context;
+        this.context = context;
     }
 
     public Context a() {
-        return this.f_2;
+        return this.context;
     }
 
     /**
@@ -41,15 +41,15 @@ public class s {
      * A pending session counts as one extra item.
      */
     public synchronized int b() {
-        int count = this.a.size();
-        if (this.b != null) {
+        int count = this.items.size();
+        if (this.session != null) {
             count++;
         }
         return count;
     }
 
     public synchronized void a(q item) {
-        this.a.add(item);
+        this.items.add(item);
     }
 
     /**
@@ -57,24 +57,24 @@ public class s {
      * a later call.
      */
     public void a(bn report) {
-        String current = z.g(this.f_2);
+        String current = z.g(this.context);
         if (current == null) {
             return;
         }
         synchronized (this) {
             // the session info is only sent on its own when no items are pending
-            if (this.b != null) {
-                if (this.a.isEmpty()) {
-                    report.a(this.b);
+            if (this.session != null) {
+                if (this.items.isEmpty()) {
+                    report.a(this.session);
                 }
                 // The session is cleared even when it was not written, so it is dropped whenever
                 // items were pending.
-                this.b = null;
+                this.session = null;
             }
-            for (q item : this.a) {
+            for (q item : this.items) {
                 item.a(report, current);
             }
-            this.a.clear();
+            this.items.clear();
         }
         // These sections are built outside the lock. c, d and e are created once and then reused
         // from the cache.
@@ -88,7 +88,7 @@ public class s {
     }
 
     public synchronized void a(am session) {
-        this.b = session;
+        this.session = session;
     }
 
     /**
@@ -96,27 +96,27 @@ public class s {
      * kept and never refilled.
      */
     public synchronized ao c() {
-        if (this.c == null) {
-            this.c = new ao();
-            a(this.f_2);
+        if (this.appInfo == null) {
+            this.appInfo = new ao();
+            fillAppInfo(this.context);
         }
-        return this.c;
+        return this.appInfo;
     }
 
     public synchronized ar d() {
-        if (this.d_3 == null) {
-            this.d_3 = new ar();
-            b(this.f_2);
+        if (this.deviceInfo == null) {
+            this.deviceInfo = new ar();
+            fillDeviceInfo(this.context);
         }
-        return this.d_3;
+        return this.deviceInfo;
     }
 
     public synchronized bf e() {
-        if (this.e_3 == null) {
-            this.e_3 = new bf();
-            c(this.f_2);
+        if (this.networkInfo == null) {
+            this.networkInfo = new bf();
+            fillNetworkInfo(this.context);
         }
-        return this.e_3;
+        return this.networkInfo;
     }
 
     /**
@@ -125,7 +125,7 @@ public class s {
     public ba f() {
         ba info = null;
         try {
-            info = f.a(this.f_2).a();
+            info = f.a(this.context).a();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class s {
     public az g() {
         az cell = null;
         try {
-            cell = d.a(this.f_2).b();
+            cell = d.a(this.context).b();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class s {
     public ap h() {
         ap identity = null;
         try {
-            identity = aa.a(this.f_2);
+            identity = aa.a(this.context);
         } catch (Exception e) {
             e.printStackTrace();
             identity = new ap();
@@ -160,84 +160,84 @@ public class s {
      * Returns null unless both of the first two ids are non-empty.
      */
     public an i() {
-        String[] ids = com.umeng.analytics.e.a(this.f_2);
+        String[] ids = com.umeng.analytics.e.a(this.context);
         if ((ids != null) && (!TextUtils.isEmpty(ids[0])) && (!TextUtils.isEmpty(ids[1]))) {
             return new an(ids[0], ids[1]);
         }
         return null;
     }
 
-    private void a(Context context) {
+    private void fillAppInfo(Context context) {
         try {
-            this.c.a(AnalyticsConfig.getAppkey(context));
-            this.c.e(AnalyticsConfig.getChannel(context));
+            this.appInfo.a(AnalyticsConfig.getAppkey(context));
+            this.appInfo.e(AnalyticsConfig.getChannel(context));
             if ((AnalyticsConfig.mWrapperType != null) && (AnalyticsConfig.mWrapperVersion != null)) {
-                this.c.f(AnalyticsConfig.mWrapperType);
-                this.c.g(AnalyticsConfig.mWrapperVersion);
+                this.appInfo.f(AnalyticsConfig.mWrapperType);
+                this.appInfo.g(AnalyticsConfig.mWrapperVersion);
             }
-            this.c.c(bq.u(context));
+            this.appInfo.c(bq.u(context));
 
-            this.c.a(bk.ANDROID);
-            this.c.d("5.5.1");
-            this.c.b(bq.d(context));
+            this.appInfo.a(bk.ANDROID);
+            this.appInfo.d("5.5.1");
+            this.appInfo.b(bq.d(context));
             // A non-numeric value throws here. The catch then leaves the vertical type and SDK
             // version unset.
-            this.c.a(Integer.parseInt(bq.c(context)));
-            this.c.c(AnalyticsConfig.mVerticalType);
-            this.c.d(AnalyticsConfig.getSDKVersion());
+            this.appInfo.a(Integer.parseInt(bq.c(context)));
+            this.appInfo.c(AnalyticsConfig.mVerticalType);
+            this.appInfo.d(AnalyticsConfig.getSDKVersion());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void b(Context context) {
+    private void fillDeviceInfo(Context context) {
         try {
-            this.d_3.f(bq.a());
-            this.d_3.a(bq.f(context));
-            this.d_3.b(bq.g(context));
-            this.d_3.c(bq.p(context));
-            this.d_3.e(Build.MODEL);
-            this.d_3.g("Android");
-            this.d_3.h(Build.VERSION.RELEASE);
+            this.deviceInfo.f(bq.a());
+            this.deviceInfo.a(bq.f(context));
+            this.deviceInfo.b(bq.g(context));
+            this.deviceInfo.c(bq.p(context));
+            this.deviceInfo.e(Build.MODEL);
+            this.deviceInfo.g("Android");
+            this.deviceInfo.h(Build.VERSION.RELEASE);
             int[] resolution = bq.r(context);
             if (resolution != null) {
                 // The two values are passed to bi in reverse order, index 1 first.
-                this.d_3.a(new bi(resolution[1], resolution[0]));
+                this.deviceInfo.a(new bi(resolution[1], resolution[0]));
             }
             if ((AnalyticsConfig.GPU_RENDERER != null) && (AnalyticsConfig.GPU_VENDER != null)) {
             }
-            this.d_3.i(Build.BOARD);
-            this.d_3.j(Build.BRAND);
-            this.d_3.a(Build.TIME);
-            this.d_3.k(Build.MANUFACTURER);
-            this.d_3.l(Build.ID);
-            this.d_3.m(Build.DEVICE);
+            this.deviceInfo.i(Build.BOARD);
+            this.deviceInfo.j(Build.BRAND);
+            this.deviceInfo.a(Build.TIME);
+            this.deviceInfo.k(Build.MANUFACTURER);
+            this.deviceInfo.l(Build.ID);
+            this.deviceInfo.m(Build.DEVICE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void c(Context context) {
+    private void fillNetworkInfo(Context context) {
         try {
             String[] network = bq.j(context);
             // Any label other than these two maps to the unknown access type.
             if ("Wi-Fi".equals(network[0])) {
-                this.e_3.a(al.ACCESS_TYPE_WIFI);
+                this.networkInfo.a(al.ACCESS_TYPE_WIFI);
             } else if ("2G/3G".equals(network[0])) {
-                this.e_3.a(al.ACCESS_TYPE_2G_3G);
+                this.networkInfo.a(al.ACCESS_TYPE_2G_3G);
             } else {
-                this.e_3.a(al.ACCESS_TYPE_UNKNOWN);
+                this.networkInfo.a(al.ACCESS_TYPE_UNKNOWN);
             }
             // An empty second value leaves that field unset.
             if (!"".equals(network[1])) {
-                this.e_3.e(network[1]);
+                this.networkInfo.e(network[1]);
             }
-            this.e_3.c(bq.s(context));
+            this.networkInfo.c(bq.s(context));
             String[] cellIds = bq.n(context);
-            this.e_3.b(cellIds[0]);
-            this.e_3.a(cellIds[1]);
+            this.networkInfo.b(cellIds[0]);
+            this.networkInfo.a(cellIds[1]);
 
-            this.e_3.a(bq.m(context));
+            this.networkInfo.a(bq.m(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
