@@ -10,8 +10,6 @@ public class AnalyticsConfig {
     public static String mWrapperVersion = null;
     /** 1: a game. */
     public static int mVerticalType = 1;
-    public static String GPU_RENDERER = null;
-    public static String GPU_VENDER = null;
 
     private static String metaData(Context context, String name) throws Exception {
         Bundle data = context.getPackageManager().getApplicationInfo(

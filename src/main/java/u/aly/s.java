@@ -204,8 +204,6 @@ public class s {
                 // The two values are passed to bi in reverse order, index 1 first.
                 this.deviceInfo.a(new bi(resolution[1], resolution[0]));
             }
-            if ((AnalyticsConfig.GPU_RENDERER != null) && (AnalyticsConfig.GPU_VENDER != null)) {
-            }
             this.deviceInfo.i(Build.BOARD);
             this.deviceInfo.j(Build.BRAND);
             this.deviceInfo.a(Build.TIME);
