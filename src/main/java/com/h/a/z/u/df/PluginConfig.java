@@ -119,8 +119,8 @@ public final class PluginConfig {
                 HAS_RANK = CLOUD_API_URL.toLowerCase().startsWith("http");
 
                 CONF_MORE_URL = confObj.optString("moreurl", CONF_MORE_URL);
-                SHOW_MORE_IN_VEBVIEW = confObj.optInt("more_in", 0) == 1 ? true : false;
-                HAS_SPLASH = confObj.optInt("splash", 0) == 1 ? true : false;
+                SHOW_MORE_IN_VEBVIEW = confObj.optInt("more_in", 0) == 1;
+                HAS_SPLASH = confObj.optInt("splash", 0) == 1;
                 SPLASH_INTERVAL = confObj.optInt("splash_interval", 2000);
 
                 HAS_CHK = confObj.optInt("chk", 1) == 1;
@@ -157,7 +157,7 @@ public final class PluginConfig {
     	String s = null;
     	try {
         	DataInputStream in = new DataInputStream(indata);
-            int key = (int)in.read();
+            int key = in.read();
             int len = in.readInt();
             byte[] data = new byte[len];
             in.read(data);
@@ -223,7 +223,6 @@ public final class PluginConfig {
             byte[] chars = CONF_SETTING.getBytes();
             int n = idx.getIdx();
             if (n < chars.length) {
-            	n = n < chars.length ? n : 0;
                 flag = chars[n] - (chars[n] >= 97 ? 97 - 10 : 48);
             }
         } catch (Exception e) {
