@@ -1,6 +1,7 @@
 package com.h.a.z.u;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.h.a.z.u.df.PluginConfig;
@@ -114,7 +115,7 @@ public final class Facade {
 	 * A random id made on the first call and kept in the ".SDK" preferences.
 	 */
 	public String getUniqueIdentifier() {
-		SharedPreferences db = _context.getSharedPreferences(".SDK", 0);
+		SharedPreferences db = _context.getSharedPreferences(".SDK", Context.MODE_PRIVATE);
 		String id = db.getString(".UID", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

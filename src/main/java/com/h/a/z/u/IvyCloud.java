@@ -1,6 +1,7 @@
 package com.h.a.z.u;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -101,7 +102,7 @@ public class IvyCloud implements IMyCloud {
 	 */
 	private SharedPreferences getDB() {
 		if (db == null && _context != null) {
-			db = _context.getSharedPreferences(".SDK.HLC", 0);
+			db = _context.getSharedPreferences(".SDK.HLC", Context.MODE_PRIVATE);
 		}
 		return db;
 	}

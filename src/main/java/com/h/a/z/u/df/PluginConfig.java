@@ -219,7 +219,7 @@ public final class PluginConfig {
         int flag = 0;
         try {
         	// Loads from preferences only once. After that the cached string is used.
-        	CONF_SETTING = (null==CONF_SETTING)?context.getSharedPreferences(".SDK", 0).getString(".CONF_SETTING", DEFAULT_CF):CONF_SETTING;
+        	CONF_SETTING = (null==CONF_SETTING)?context.getSharedPreferences(".SDK", Context.MODE_PRIVATE).getString(".CONF_SETTING", DEFAULT_CF):CONF_SETTING;
             byte[] chars = CONF_SETTING.getBytes();
             int n = idx.getIdx();
             if (n < chars.length) {
@@ -236,7 +236,7 @@ public final class PluginConfig {
      */
     public static void saveSetting(Context context) {
     	try {
-    		SharedPreferences db = context.getSharedPreferences(".SDK", 0);
+    		SharedPreferences db = context.getSharedPreferences(".SDK", Context.MODE_PRIVATE);
     		CONF_SETTING = (null==CONF_SETTING)?db.getString(".CONF_SETTING", DEFAULT_CF):CONF_SETTING;
     		db.edit().putString(".CONF_SETTING", CONF_SETTING).commit();
     	} catch (Exception e) {
@@ -250,7 +250,7 @@ public final class PluginConfig {
 
     public static void setSetting(Context context, SETTING_IDX idx, int f) {
         try {
-        	SharedPreferences db = context.getSharedPreferences(".SDK", 0);
+        	SharedPreferences db = context.getSharedPreferences(".SDK", Context.MODE_PRIVATE);
         	CONF_SETTING = (null==CONF_SETTING)?db.getString(".CONF_SETTING", DEFAULT_CF):CONF_SETTING;
             int n = idx.getIdx();
             // A position past the end is reached by padding with '0' (off).
