@@ -160,7 +160,7 @@ public final class Facade {
 	 * The result of this billing goes to callback once; the callback set before is then restored.
 	 */
 	public void doBilling(int id, IPaymentResult callback) {
-		setPaymentCallback(new PaymentResultWrapper(this, callback, paymentCallback));
+		setPaymentCallback(new PaymentResultWrapper(callback, paymentCallback));
 		doBilling(id);
 	}
 	

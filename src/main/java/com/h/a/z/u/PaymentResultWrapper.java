@@ -8,12 +8,10 @@ import com.h.a.z.u.f.IPaymentResult;
  * to the previous handler.
  */
 class PaymentResultWrapper implements IPaymentResult {
-	final Object outer;
     private final IPaymentResult callback;
     private final IPaymentResult lastCallBack;
     
-    PaymentResultWrapper(Object outer, IPaymentResult callback, IPaymentResult lastCallBack) {
-        this.outer = outer;
+    PaymentResultWrapper(IPaymentResult callback, IPaymentResult lastCallBack) {
         this.callback = callback;
         this.lastCallBack = lastCallBack;
     }
