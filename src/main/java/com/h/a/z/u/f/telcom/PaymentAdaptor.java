@@ -62,7 +62,6 @@ public class PaymentAdaptor extends AbsPaymentAdaptor {
         EgamePay.pay(context, payParams, new EgamePayListener() {
             @Override
             public void paySuccess(Map<String, String> params) {
-                String toolsAlias = params.get("toolsAlias");
                 Facade.Instance().trackEvent("IAP", "TELCOM_ONLINE_SUCCESS", 0L);
                 if (null != callback) {
                     callback.onSuccess(billing);

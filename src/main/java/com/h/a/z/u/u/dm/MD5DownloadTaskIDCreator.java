@@ -11,7 +11,6 @@ public class MD5DownloadTaskIDCreator implements DownloadTaskIDCreator
 	public String createId( DownloadTask task )
 	{
 		// Tasks with the same URL always get the same id.
-		String url = task.getUrl();
-		return PluginUtils.md5( url );
+		return PluginUtils.md5( task.getUrl() );
 	}
 }
